@@ -54,8 +54,8 @@ class DefaultStreamer : Streamer {
 
 	override fun bindActivity(activity: Activity) { this.activity = activity }
 
-	override fun initStreaming(mContext: Context, publishURL: String, width: Int, height: Int, mediaStreamingListener: MediaStreamingListener, streamSessionListener: StreamSessionListener, isDebug: Boolean) {
-		context = mContext
+	override fun initStreaming(context: Context, publishURL: String, width: Int, height: Int, mediaStreamingListener: MediaStreamingListener, streamSessionListener: StreamSessionListener, isDebug: Boolean) {
+		this.context = context
 		this.publishURL = publishURL
 		this.width = width
 		this.height = height
@@ -64,9 +64,9 @@ class DefaultStreamer : Streamer {
 		this.isDebug = isDebug
 	}
 
-	override fun initWithPreview(context: Context, mCameraPreviewSurfaceView: GLSurfaceView, publishURLFromServer: String, mStreamStateChangedListener: MediaStreamingListener, mStreamSessionListener: StreamSessionListener, isDebug: Boolean) {
-		initStreaming(context, publishURLFromServer, mCameraPreviewSurfaceView.width, mCameraPreviewSurfaceView.height, mStreamStateChangedListener, mStreamSessionListener, isDebug)
-		preview = mCameraPreviewSurfaceView
+	override fun initWithPreview(context: Context, cameraPreviewSurfaceView: GLSurfaceView, publishURLFromServer: String, streamStateChangedListener: MediaStreamingListener, streamSessionListener: StreamSessionListener, isDebug: Boolean) {
+		initStreaming(context, publishURLFromServer, cameraPreviewSurfaceView.width, cameraPreviewSurfaceView.height, streamStateChangedListener, streamSessionListener, isDebug)
+		preview = cameraPreviewSurfaceView
 	}
 
 	override fun prepare() { if (context != null && !isPrepared()) state("PREPARED") }

@@ -23,7 +23,7 @@ class NoOpStreamer : Streamer {
     override fun prepare() {
     }
 
-    override fun initStreaming(mContext: Context, publishURL: String, width: Int, height: Int, mediaStreamingListener: MediaStreamingListener, streamSessionListener: StreamSessionListener, isDebug: Boolean) {
+    override fun initStreaming(context: Context, publishURL: String, width: Int, height: Int, mediaStreamingListener: MediaStreamingListener, streamSessionListener: StreamSessionListener, isDebug: Boolean) {
     }
 
     override fun startCapture() {
@@ -91,7 +91,7 @@ class NoOpStreamer : Streamer {
     override fun destroy() {
     }
 
-    override fun initWithPreview(context: Context, mCameraPreviewSurfaceView: GLSurfaceView, publishURLFromServer: String, mStreamStateChangedListener: MediaStreamingListener, mStreamSessionListener: StreamSessionListener, isDebug: Boolean) {
+    override fun initWithPreview(context: Context, cameraPreviewSurfaceView: GLSurfaceView, publishURLFromServer: String, streamStateChangedListener: MediaStreamingListener, streamSessionListener: StreamSessionListener, isDebug: Boolean) {
     }
 
     override fun setCallback(callBack: StreamCallback) {

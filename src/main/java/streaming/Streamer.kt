@@ -20,7 +20,7 @@ import listener.StreamSessionListener
 interface Streamer {
 	fun bindActivity(activity: Activity)
 	fun prepare()
-	fun initStreaming(mContext: Context, publishURL: String, width: Int, height: Int, mediaStreamingListener: MediaStreamingListener, streamSessionListener: StreamSessionListener, isDebug: Boolean)
+	fun initStreaming(context: Context, publishURL: String, width: Int, height: Int, mediaStreamingListener: MediaStreamingListener, streamSessionListener: StreamSessionListener, isDebug: Boolean)
 	fun startCapture()
 	fun stopCapture()
 	fun isPrepared(): Boolean
@@ -38,7 +38,7 @@ interface Streamer {
 	fun isPaused(): Boolean
 	fun checkPublishUrl(publishURLFromServer: String): Boolean
 	fun destroy()
-	fun initWithPreview(context: Context, mCameraPreviewSurfaceView: GLSurfaceView, publishURLFromServer: String, mStreamStateChangedListener: MediaStreamingListener, mStreamSessionListener: StreamSessionListener, isDebug: Boolean)
+	fun initWithPreview(context: Context, cameraPreviewSurfaceView: GLSurfaceView, publishURLFromServer: String, streamStateChangedListener: MediaStreamingListener, streamSessionListener: StreamSessionListener, isDebug: Boolean)
 	fun setCallback(callBack: StreamCallback)
 	fun isMuted(): Boolean
 	fun setMute(isMute: Boolean)
