@@ -145,7 +145,7 @@ class DefaultStreamer : Streamer {
 	override fun pause() { if (isLive()) state("PAUSED") }
 	override fun stopStreaming() { if (isPublishing()) state("STOPPED") }
 	override fun resume() { if (isPaused()) state("STREAMING") }
-	override fun reportProgress(pro: Int, max: Int) { callback?.onProgress(pro, max) }
+	override fun reportProgress(progress: Int, max: Int) { callback?.onProgress(progress, max) }
 	override fun dispatchTouch(event: MotionEvent?, viewGroup: ViewGroup?, view: View?) { if (event != null) (view ?: viewGroup)?.dispatchTouchEvent(event) }
 	override fun setBeautyEnabled(isOpen: Boolean) { beauty = isOpen }
 	override fun setMirror(isOpenMirror: Boolean) { preview?.scaleX = if (isOpenMirror) -1f else 1f }
@@ -153,7 +153,7 @@ class DefaultStreamer : Streamer {
 	override fun isSupported() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 
 	/** 0, 1 or 2: low, medium or high bitrate (kbps). */
-	override fun setQuality(pro: Int) { bitrate = bitrates[pro] }
+	override fun setQuality(quality: Int) { bitrate = bitrates[quality] }
 	override fun reset() { stopCapture(); state = "" }
 
 	override fun startAudioMix(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener) {

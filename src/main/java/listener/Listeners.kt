@@ -12,7 +12,7 @@ fun interface StreamSessionListener {
 
 /** Receives what Streamer.reportProgress reports. */
 fun interface StreamCallback {
-	fun onProgress(pro: Int, max: Int)
+	fun onProgress(progress: Int, max: Int)
 }
 
 /** Told the audio mix's progress in ms and its completion. */

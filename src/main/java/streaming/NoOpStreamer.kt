@@ -119,7 +119,7 @@ class NoOpStreamer : Streamer {
     override fun resume() {
     }
 
-    override fun reportProgress(pro: Int, max: Int) {
+    override fun reportProgress(progress: Int, max: Int) {
     }
 
     override fun dispatchTouch(event: MotionEvent?, viewGroup: ViewGroup?, view: View?) {
@@ -142,7 +142,7 @@ class NoOpStreamer : Streamer {
         return false
     }
 
-    override fun setQuality(pro: Int) {
+    override fun setQuality(quality: Int) {
     }
 
     override fun reset() {

@@ -47,7 +47,7 @@ interface Streamer {
 	fun pause()
 	fun stopStreaming()
 	fun resume()
-	fun reportProgress(pro: Int, max: Int)
+	fun reportProgress(progress: Int, max: Int)
 	/**
 	 * All three arguments are nullable, so implementations must accept null for each.
 	 */
@@ -56,7 +56,7 @@ interface Streamer {
 	fun setMirror(isOpenMirror: Boolean)
 	fun getBitrate(): Int
 	fun isSupported(): Boolean
-	fun setQuality(pro: Int)
+	fun setQuality(quality: Int)
 	fun reset()
 	fun startAudioMix(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener)
 }

@@ -84,7 +84,7 @@ class DefaultStreamerTest {
 			override fun onCompletion() { events += "done" }
 		})
 		ShadowLooper.idleMainLooper(1000)
-		setCallback { pro, max -> events += "$pro/$max" }
+		setCallback { progress, max -> events += "$progress/$max" }
 		reportProgress(3, 10)
 		events += context.getSystemService(AudioManager::class.java)!!.getStreamVolume(AudioManager.STREAM_MUSIC)
 		events += context.getSharedPreferences("streamer", 0).getString("userId", null)
