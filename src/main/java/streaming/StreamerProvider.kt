@@ -38,8 +38,8 @@ class StreamerProvider {
 			return getStreamer() ?: NoOpStreamer()
 		}
 
-		fun setStreamerProvider(provider: Streamer) {
-            setStreamer(provider)
+		fun setStreamerProvider(streamer: Streamer) {
+            setStreamer(streamer)
 		}
 	}
 }
